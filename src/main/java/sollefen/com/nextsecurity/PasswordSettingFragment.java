@@ -148,9 +148,8 @@ public class PasswordSettingFragment extends Fragment {
 								Toast.makeText(getActivity(),"Now can't be add contacts ! You Exide Limited",Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception Ex) {
-								// Any exception here is only printed, and the user gets no
-								// message.
 								Ex.printStackTrace();
+								Toast.makeText(getActivity(),"Escalation can't be saved !",Toast.LENGTH_LONG).show();
 						}
 					}
 				}

@@ -420,9 +420,8 @@ public class TagInfoFragment extends Fragment {
 									}
 									
 								} catch (Exception e) {
-									// A failure is only printed; the dialog stays open and no
-									// message is shown.
 									e.printStackTrace();
+									Toast.makeText(mContext,"Contact can't be updated !", Toast.LENGTH_LONG).show();
 								}		
 							}					
 						}
