@@ -28,7 +28,6 @@ public class NewSettingPage extends Fragment {
 		// Tag info is the first child shown, before any click. It is added under the tag "A".
 		// Children swapped in by the buttons get no tag.
 		fragment = new TagInfoFragment();
-		String fragmentTag = fragment.getClass().getName();
 		if (fragment != null) {
 			android.app.FragmentManager fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction().replace(R.id.settingcantainer, fragment,"A").commit();
@@ -41,7 +40,6 @@ public class NewSettingPage extends Fragment {
 				// A new instance is created on every click, so nothing entered in a child survives
 				// switching away and back.
 				fragment = new TagInfoFragment();
-				 String fragmentTag = fragment.getClass().getName();
 				 if (fragment != null) {
 					 tag_Info_btn.setBackgroundResource(R.color.header);
 	    			 password_sett_btn.setBackgroundResource(R.color.readTagBtn);
@@ -59,7 +57,6 @@ public class NewSettingPage extends Fragment {
 			@Override
 			public void onClick(View v) {
 				fragment = new PasswordSettingFragment();
-				 String fragmentTag = fragment.getClass().getName();
 				 if (fragment != null) {
 					 tag_Info_btn.setBackgroundResource(R.color.readTagBtn);
 	    			 password_sett_btn.setBackgroundResource(R.color.header);
@@ -75,7 +72,6 @@ public class NewSettingPage extends Fragment {
 			@Override
 			public void onClick(View v) {
 				fragment = new EsclationTypeFragment();
-				 String fragmentTag = fragment.getClass().getName();
 				 if (fragment != null) {
 					 tag_Info_btn.setBackgroundResource(R.color.readTagBtn);
 	    			 password_sett_btn.setBackgroundResource(R.color.readTagBtn);
