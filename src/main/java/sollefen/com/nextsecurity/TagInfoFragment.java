@@ -144,7 +144,6 @@ public class TagInfoFragment extends Fragment {
 			// The child views are kept as keyed tags on the row itself, so a recycled row skips
 			// findViewById.
 			if (convertView == null) {
-				grid = new View(mContext);
 				grid = inflater.inflate(R.layout.single_tag_info_list, null);
 				srNo = (TextView) grid.findViewById(R.id.srNo_txt);
 				TagName = (TextView) grid.findViewById(R.id.tagName_txt);
@@ -155,7 +154,7 @@ public class TagInfoFragment extends Fragment {
 				grid.setTag(R.id.timeInterval_txt, timeInterval);
 				grid.setTag(R.id.editImg_txt, editImg);
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 				srNo = (TextView) grid.getTag(R.id.srNo_txt);
 				TagName = (TextView) grid.getTag(R.id.tagName_txt);
 				timeInterval = (TextView) grid.getTag(R.id.timeInterval_txt);
@@ -214,8 +213,6 @@ public class TagInfoFragment extends Fragment {
 							} else {
 								DatabaseHandler db = new DatabaseHandler(mContext);
 								db.updateTag(list.get(position).getTagId(),tagLocation, tagTime_hh, tagTime_mm);
-								String deviceId = new Common().getDeviceId(getActivity());
-								String timeInt = tagTime_hh+ ":"+ tagTime_mm;
 								Toast.makeText(mContext,"Tag Update Successfully !", Toast.LENGTH_LONG).show();
 								dialog.dismiss();
 
@@ -330,7 +327,6 @@ public class TagInfoFragment extends Fragment {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			if (convertView == null) {
-				grid = new View(mContext);
 				grid = inflater.inflate(R.layout.single_mobileno_list, null);
 				id = (TextView) grid.findViewById(R.id.srno);
 				mobile = (TextView) grid.findViewById(R.id.mobileno);
@@ -341,7 +337,7 @@ public class TagInfoFragment extends Fragment {
 				grid.setTag(R.id.email, email);
 				grid.setTag(R.id.editImg, editBtn);
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 				id = (TextView) grid.getTag(R.id.srno);
 				mobile = (TextView) grid.getTag(R.id.mobileno);
 				email = (TextView) grid.getTag(R.id.email);

@@ -1,9 +1,7 @@
 package sollefen.com.nextsecurity.utils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
-import android.provider.Settings;
 
 import java.util.regex.Pattern;
 
@@ -16,10 +14,6 @@ public class Common {
 
 	public boolean checkEmail(String email) {
 		return EMAIL.matcher(email).matches();
-	}
-
-	public String getDeviceId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**
