@@ -389,18 +389,18 @@ public class EsclationTypeFragment extends Fragment {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("ESCALATIONTIME2", escTime_mm);
                         editor.commit();
-                        String esc1Type = prefs.getString("ESC2", "");
-                        if (esc1Type.equalsIgnoreCase("NONE")) {
+                        String esc2Type = prefs.getString("ESC2", "");
+                        if (esc2Type.equalsIgnoreCase("NONE")) {
 
 
                         }
-                        if (esc1Type.equalsIgnoreCase("SMS")) {
+                        if (esc2Type.equalsIgnoreCase("SMS")) {
 
                         }
-                        if (esc1Type.equalsIgnoreCase("ALARM")) {
+                        if (esc2Type.equalsIgnoreCase("ALARM")) {
 
                         }
-                        if (esc1Type.equalsIgnoreCase("EMAIL")) {
+                        if (esc2Type.equalsIgnoreCase("EMAIL")) {
 
                         }
 
@@ -411,18 +411,18 @@ public class EsclationTypeFragment extends Fragment {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("ESCALATIONTIME3", escTime_mm);
                         editor.commit();
-                        String esc1Type = prefs.getString("ESC3", "");
-                        if (esc1Type.equalsIgnoreCase("NONE")) {
+                        String esc3Type = prefs.getString("ESC3", "");
+                        if (esc3Type.equalsIgnoreCase("NONE")) {
 
 
                         }
-                        if (esc1Type.equalsIgnoreCase("SMS")) {
+                        if (esc3Type.equalsIgnoreCase("SMS")) {
 
                         }
-                        if (esc1Type.equalsIgnoreCase("ALARM")) {
+                        if (esc3Type.equalsIgnoreCase("ALARM")) {
 
                         }
-                        if (esc1Type.equalsIgnoreCase("EMAIL")) {
+                        if (esc3Type.equalsIgnoreCase("EMAIL")) {
 
                         }
 
@@ -433,18 +433,18 @@ public class EsclationTypeFragment extends Fragment {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("ESCALATIONTIME4", escTime_mm);
                         editor.commit();
-                        String esc1Type = prefs.getString("ESC4", "");
-                        if (esc1Type.equalsIgnoreCase("NONE")) {
+                        String esc4Type = prefs.getString("ESC4", "");
+                        if (esc4Type.equalsIgnoreCase("NONE")) {
 
 
                         }
-                        if (esc1Type.equalsIgnoreCase("SMS")) {
+                        if (esc4Type.equalsIgnoreCase("SMS")) {
 
                         }
-                        if (esc1Type.equalsIgnoreCase("ALARM")) {
+                        if (esc4Type.equalsIgnoreCase("ALARM")) {
 
                         }
-                        if (esc1Type.equalsIgnoreCase("EMAIL")) {
+                        if (esc4Type.equalsIgnoreCase("EMAIL")) {
 
                         }
 
